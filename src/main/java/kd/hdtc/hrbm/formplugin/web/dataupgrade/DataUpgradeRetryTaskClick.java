@@ -34,7 +34,7 @@ public class DataUpgradeRetryTaskClick extends AbstractBizTaskClick {
         // form's custom params.
         Map<String,Object> customParam= this.getJobFormInfo().getParams();
         customParam.put("taskId", this.getTaskId());
-        customParam.put("isTaskEnd", isTaskEnd);
+        customParam.put("isTaskEnd", String.valueOf(isTaskEnd));
         String openForm = String.valueOf(customParam.get("openForm"));
         IFormView parentView = view;
         // When openForm is "metadata", the page opens over this handler's own parent view instead

@@ -1,0 +1,97 @@
+// Stand-in for the platform: a form's data model over its data entity.
+package kd.bos.entity.datamodel;
+
+import java.util.Map;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.entity.MulBasedataDynamicObjectCollection;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.form.IFormView;
+import kd.bos.stub.FormRuntime;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+
+/**
+ * A number (or numeric text) set on a base-data field loads that row of the field's entity (null when missing);
+ * outside beginInit/endInit a set fires propertyChanged.
+ */
+public class DataModel implements IDataModel {
+
+    private final IFormView view;
+    private final Map<String, String> fieldTypes;
+    private DynamicObject dataEntity;
+    private int initLevel;
+    private boolean dataChanged;
+
+    public DataModel(IFormView view, Map<String, String> fieldTypes, DynamicObject dataEntity) {
+        this.view = view;
+        this.fieldTypes = fieldTypes;
+        this.dataEntity = dataEntity;
+    }
+
+    @Override
+    public void setValue(String key, Object value) {
+        dataEntity.set(key, fieldValue(key, value));
+        if (initLevel == 0) {
+            dataChanged = true;
+            FormRuntime.propertyChanged(view, key);
+        }
+    }
+
+    private Object fieldValue(String key, Object value) {
+        final String type = fieldTypes.get(key);
+        if (type == null || !type.contains(":") || !String.valueOf(value).matches("-?\\d+")) {
+            return value;
+        }
+        final String entity = type.substring(type.indexOf(':') + 1);
+        final DynamicObject row = new HRBaseServiceHelper(entity).queryOne("id", Long.valueOf(String.valueOf(value)));
+        if (row == null || !type.startsWith("mulbasedata:")) {
+            return row;
+        }
+        final DynamicObjectCollection rows = new MulBasedataDynamicObjectCollection();
+        final DynamicObject item = new DynamicObject(new DynamicObjectType(key));
+        item.set("fbasedataid", row);
+        rows.add(item);
+        return rows;
+    }
+
+    @Override
+    public Object getValue(String key) {
+        return dataEntity.get(key);
+    }
+
+    @Override
+    public DynamicObject getDataEntity() {
+        return dataEntity;
+    }
+
+    @Override
+    public DynamicObject getDataEntity(boolean includeEntry) {
+        return dataEntity;
+    }
+
+    /** Stand-in: the runtime loads the form's data. */
+    public void setDataEntity(DynamicObject dataEntity) {
+        this.dataEntity = dataEntity;
+    }
+
+    @Override
+    public DynamicObjectCollection getEntryEntity(String key) {
+        return dataEntity.getDynamicObjectCollection(key);
+    }
+
+    @Override
+    public void beginInit() {
+        initLevel++;
+    }
+
+    @Override
+    public void endInit() {
+        initLevel--;
+    }
+
+    @Override
+    public void setDataChanged(boolean changed) {
+        dataChanged = changed;
+    }
+}

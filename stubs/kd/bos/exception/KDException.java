@@ -1,0 +1,11 @@
+// Stand-in for the platform: the platform's business exception (unchecked).
+package kd.bos.exception;
+
+public class KDException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+
+    public KDException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the platform: a listener of control clicks.
+package kd.bos.form.control.events;
+
+import java.util.EventObject;
+
+public interface ClickListener {
+
+    void click(EventObject evt);
+}

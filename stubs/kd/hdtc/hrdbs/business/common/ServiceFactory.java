@@ -1,0 +1,27 @@
+// Stand-in for the platform: the hrdbs service factory (interface pkg.IXxx -> class pkg.impl.XxxImpl, one shared instance).
+package kd.hdtc.hrdbs.business.common;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ServiceFactory {
+
+    private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
+
+    private ServiceFactory() {
+    }
+
+    public static synchronized <T> T getService(Class<T> clazz) {
+        Object service = SERVICES.get(clazz);
+        if (service == null) {
+            final String implName = clazz.getPackage().getName() + ".impl." + clazz.getSimpleName().substring(1) + "Impl";
+            try {
+                service = Class.forName(implName).getConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("no implementation for " + clazz.getName(), e);
+            }
+            SERVICES.put(clazz, service);
+        }
+        return clazz.cast(service);
+    }
+}
