@@ -418,6 +418,9 @@ public final class FormRuntime {
             record(view, "cancel " + key);
             return;
         }
+        if (option == null && !"{}".equals(String.valueOf(operate.getOption()))) {
+            record(view, "operate " + key + " " + operate.getOption());
+        }
         final DynamicObject data = view.getModel().getDataEntity();
         if ("save".equals(key) && view.getEntity() != null) {
             new HRBaseServiceHelper(view.getEntity()).saveOne(data);

@@ -21,7 +21,6 @@ public class DataModel implements IDataModel {
     private final Map<String, String> fieldTypes;
     private DynamicObject dataEntity;
     private int initLevel;
-    private boolean dataChanged;
 
     public DataModel(IFormView view, Map<String, String> fieldTypes, DynamicObject dataEntity) {
         this.view = view;
@@ -33,7 +32,6 @@ public class DataModel implements IDataModel {
     public void setValue(String key, Object value) {
         dataEntity.set(key, fieldValue(key, value));
         if (initLevel == 0) {
-            dataChanged = true;
             FormRuntime.propertyChanged(view, key);
         }
     }
@@ -92,6 +90,6 @@ public class DataModel implements IDataModel {
 
     @Override
     public void setDataChanged(boolean changed) {
-        dataChanged = changed;
+        // nothing in the stand-in reads the changed flag
     }
 }

@@ -26,6 +26,9 @@ public final class DataUpgradeHelper {
         return showModalForm(parentView, DataUpgradeConstants.FORM_DATA_UPGRADE_PROGRESS, params);
     }
 
+    /**
+     * 以模态方式从父界面打开表单
+     */
     static FormShowParameter showModalForm(IFormView parentView, String formId, Map<String, Object> params) {
         final FormShowParameter showParameter = new FormShowParameter();
         showParameter.setFormId(formId);
