@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.stub.MemoryStore;
 
 public final class SerializationUtils {
@@ -18,7 +19,7 @@ public final class SerializationUtils {
     private SerializationUtils() {
     }
 
-    /** DynamicObjects (also inside lists, maps and arrays) are written as maps. */
+    /** DynamicObjects (also inside lists, maps and arrays) are written as maps, a LocaleString as its text. */
     public static String toJsonString(Object obj) {
         return JSON.toJSONString(plain(obj));
     }
@@ -41,6 +42,9 @@ public final class SerializationUtils {
     }
 
     private static Object plain(Object obj) {
+        if (obj instanceof LocaleString) {
+            return obj.toString();
+        }
         if (obj instanceof DynamicObject) {
             return MemoryStore.toMap((DynamicObject) obj);
         }

@@ -20,7 +20,7 @@ class FieldItemsEditPluginTest {
     @Test
     void amountOffersParentCurrencyRowsAndReturnsEarlierChoice() {
         assertEquals("[[hrbm_amountitems] combo selectcurrentcy = [cur1=币别1, cur2=币别2], [hrbm_amountitems] "
-                + "returnDataToParent {alias=币别2, value={\"value\":\"cur2\",\"caption\":{\"localeValue\":\"币别2\"}}}, "
+                + "returnDataToParent {alias=币别2, value={\"value\":\"cur2\",\"caption\":\"币别2\"}}, "
                 + "[hrbm_amountitems] close, store changes:]",
             run("'parent':{'form':'hrbm_logicentity','data':{'entryentity':[{'ename':'币别1','epropkey':'cur1','fieldtype':"
                 + "'CurrencyField'},{'ename':'金额','epropkey':'amt','fieldtype':'AmountField'},{'ename':'币别2','epropkey':'cur2',"
