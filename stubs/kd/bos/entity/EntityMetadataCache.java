@@ -2,7 +2,7 @@
 package kd.bos.entity;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.orm.query.QFilter;
+import kd.bos.stub.FormRuntime;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
 public final class EntityMetadataCache {
@@ -12,13 +12,14 @@ public final class EntityMetadataCache {
 
     /** The entity whose bos_formmeta row has this id; its fields are that row's fields rows (none when no row). */
     public static MainEntityType getDataEntityTypeById(String id) {
-        final DynamicObject meta = new HRBaseServiceHelper("bos_formmeta").queryOne("", new QFilter("id", "=", id).toArray());
+        final DynamicObject meta = new HRBaseServiceHelper("bos_formmeta").queryOne("", id);
         if (meta == null) {
             return new MainEntityType(id);
         }
         final MainEntityType type = new MainEntityType(meta.getString("number"));
         for (DynamicObject field : meta.getDynamicObjectCollection("fields")) {
-            type.addField(field.getString("name"), field.getString("displayname"), field.getBoolean("dbignore"));
+            type.getAllFields().put(field.getString("name"),
+                    FormRuntime.property(field.getString("name"), field.getString("displayname"), field.getBoolean("dbignore")));
         }
         return type;
     }

@@ -4,7 +4,6 @@ package kd.bos.entity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 
@@ -16,39 +15,7 @@ public class MainEntityType extends DynamicObjectType {
         super(name);
     }
 
-    void addField(String name, String displayName, boolean dbIgnore) {
-        fields.put(name, new Field(name, new LocaleString(displayName), dbIgnore));
-    }
-
     public Map<String, IDataEntityProperty> getAllFields() {
         return fields;
-    }
-
-    private static final class Field implements IDataEntityProperty {
-
-        private final String name;
-        private final LocaleString displayName;
-        private final boolean dbIgnore;
-
-        Field(String name, LocaleString displayName, boolean dbIgnore) {
-            this.name = name;
-            this.displayName = displayName;
-            this.dbIgnore = dbIgnore;
-        }
-
-        @Override
-        public String getName() {
-            return name;
-        }
-
-        @Override
-        public LocaleString getDisplayName() {
-            return displayName;
-        }
-
-        @Override
-        public boolean isDbIgnore() {
-            return dbIgnore;
-        }
     }
 }

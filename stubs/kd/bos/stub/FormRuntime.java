@@ -9,6 +9,7 @@ import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.EventObject;
 import java.util.HashMap;
@@ -109,8 +110,7 @@ public final class FormRuntime {
 
     /** Records one line for the view (line breaks written as \n). */
     public static void record(IFormView view, String line) {
-        final String id = view instanceof FormView ? ((FormView) view).getFormId() : "-";
-        LINES.add("[" + id + "] " + line.replace("\n", "\\n"));
+        LINES.add("[" + ((FormView) view).getFormId() + "] " + line.replace("\n", "\\n"));
     }
 
     public static String nextPageId() {
@@ -218,8 +218,14 @@ public final class FormRuntime {
         params.putAll(copy);
     }
 
-    /** Parsed JSON as plain maps and lists, integral numbers that fit as Long. */
+    /**
+     * Plain values, as JSON carries them: DynamicObjects as maps, collections and arrays as lists, map keys as text,
+     * a LocaleString as its text, integral numbers that fit as Long.
+     */
     public static Object plain(Object value) {
+        if (value instanceof DynamicObject) {
+            return MemoryStore.toMap((DynamicObject) value);
+        }
         if (value instanceof Map) {
             final Map<String, Object> map = new LinkedHashMap<>();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
@@ -227,9 +233,9 @@ public final class FormRuntime {
             }
             return map;
         }
-        if (value instanceof Collection) {
+        if (value instanceof Collection || value instanceof Object[]) {
             final List<Object> list = new ArrayList<>();
-            for (Object item : (Collection<?>) value) {
+            for (Object item : value instanceof Object[] ? Arrays.asList((Object[]) value) : (Collection<?>) value) {
                 list.add(plain(item));
             }
             return list;
@@ -238,7 +244,7 @@ public final class FormRuntime {
                 || value instanceof BigInteger && ((BigInteger) value).bitLength() < 64) {
             return ((Number) value).longValue();
         }
-        return value;
+        return value instanceof LocaleString ? value.toString() : value;
     }
 
     private static String formIdOf(FormShowParameter parameter) {
@@ -376,13 +382,14 @@ public final class FormRuntime {
 
     /** DataModel.setValue outside beginInit/endInit. */
     public static void propertyChanged(IFormView view, String key) {
-        final PropertyChangedArgs args = new PropertyChangedArgs(property(key));
+        final PropertyChangedArgs args = new PropertyChangedArgs(property(key, key, false));
         for (IFormPlugin plugin : ((FormView) view).getPlugins()) {
             plugin.propertyChanged(args);
         }
     }
 
-    private static IDataEntityProperty property(final String name) {
+    /** A field of an entity (also for MainEntityType). */
+    public static IDataEntityProperty property(final String name, final String displayName, final boolean dbIgnore) {
         return new IDataEntityProperty() {
             @Override
             public String getName() {
@@ -391,12 +398,12 @@ public final class FormRuntime {
 
             @Override
             public LocaleString getDisplayName() {
-                return new LocaleString(name);
+                return new LocaleString(displayName);
             }
 
             @Override
             public boolean isDbIgnore() {
-                return false;
+                return dbIgnore;
             }
         };
     }
@@ -437,7 +444,7 @@ public final class FormRuntime {
         } else if (data.getPkValue() != null && !"0".equals(String.valueOf(data.getPkValue()))) {
             ids.add(data.getPkValue());
         }
-        final AfterDoOperationEventArgs after = new AfterDoOperationEventArgs(operate, new OperationResult(true, ids));
+        final AfterDoOperationEventArgs after = new AfterDoOperationEventArgs(operate, new OperationResult(ids));
         for (IFormPlugin plugin : view.getPlugins()) {
             plugin.afterDoOperation(after);
         }
@@ -491,19 +498,14 @@ public final class FormRuntime {
         final ListShowParameter parameter = new ListShowParameter();
         parameter.setFormId("bos_listf7");
         parameter.setBillFormId(entity);
-        final BeforeF7SelectEvent event = new BeforeF7SelectEvent(property(key), parameter);
+        final BeforeF7SelectEvent event = new BeforeF7SelectEvent(property(key, key, false), parameter);
         final BasedataEdit edit = view.getControl(key);
         for (BeforeF7SelectListener listener : edit.getF7Listeners()) {
             listener.beforeF7Select(event);
         }
-        final List<QFilter> filters = new ArrayList<>();
-        for (QFilter filter : parameter.getListFilterParameter().getQFilters()) {
-            if (filter != null) {
-                filters.add(filter);
-            }
-        }
         final List<Object> ids = new ArrayList<>();
-        for (DynamicObject row : new HRBaseServiceHelper(entity).query("id", filters.toArray(new QFilter[0]))) {
+        final QFilter[] filters = parameter.getListFilterParameter().getQFilters().toArray(new QFilter[0]);
+        for (DynamicObject row : new HRBaseServiceHelper(entity).query("id", filters)) {
             ids.add(row.getPkValue());
         }
         record(view, "f7 " + key + " " + parameter.getFormId()
@@ -576,9 +578,7 @@ public final class FormRuntime {
     /** A click on a running or ended background task, from the parent view. */
     public static void taskClick(String className, boolean ended, String taskId, Map<String, Object> params,
             IFormView parent) {
-        final AbstractBizTaskClick click = (AbstractBizTaskClick) instance(className);
-        click.stubSetUp(taskId, params, parent, mainView());
-        click.stubClick(ended);
+        ((AbstractBizTaskClick) instance(className)).stubClick(taskId, params, parent, ended);
     }
 
     /** Readable values: maps with sorted keys, DynamicObjects as maps. */

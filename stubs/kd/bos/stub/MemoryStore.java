@@ -1,15 +1,12 @@
 // Stand-in for the platform: the in-memory data store (entity rows by entity number), for the runner, tests and stubs.
 package kd.bos.stub;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -43,43 +40,16 @@ public final class MemoryStore {
         return ROWS.computeIfAbsent(entity, k -> new ArrayList<>());
     }
 
-    /** A DynamicObject as plain maps and lists. */
+    /** A DynamicObject as plain maps and lists (FormRuntime.plain). */
+    @SuppressWarnings("unchecked")
     public static Map<String, Object> toMap(DynamicObject obj) {
-        if (obj == null) {
-            return null;
-        }
-        final Map<String, Object> map = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> entry : obj.stubValues().entrySet()) {
-            map.put(entry.getKey(), plain(entry.getValue()));
-        }
-        return map;
-    }
-
-    private static Object plain(Object value) {
-        if (value instanceof DynamicObject) {
-            return toMap((DynamicObject) value);
-        }
-        if (value instanceof Collection) {
-            final List<Object> list = new ArrayList<>();
-            for (Object item : (Collection<?>) value) {
-                list.add(plain(item));
-            }
-            return list;
-        }
-        if (value instanceof Map) {
-            final Map<Object, Object> map = new LinkedHashMap<>();
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                map.put(entry.getKey(), plain(entry.getValue()));
-            }
-            return map;
-        }
-        return value;
+        return (Map<String, Object>) FormRuntime.plain(obj.stubValues());
     }
 
     /**
      * A JSON map as a DynamicObject of that entity: a nested map becomes a DynamicObject, a list of maps a
      * DynamicObjectCollection (MulBasedata... when its maps have fbasedataid, or when the list is empty),
-     * an integral number a Long.
+     * other values as FormRuntime.plain gives them.
      */
     public static DynamicObject fromMap(String entity, Map<?, ?> map) {
         final DynamicObject obj = new DynamicObject(new DynamicObjectType(entity));
@@ -116,10 +86,7 @@ public final class MemoryStore {
             }
             return list;
         }
-        if (value instanceof Integer || value instanceof Short || value instanceof Byte || value instanceof BigInteger) {
-            return ((Number) value).longValue();
-        }
-        return value;
+        return FormRuntime.plain(value);
     }
 
     /** Remembers the store as it is now, for changes(). */
@@ -127,27 +94,20 @@ public final class MemoryStore {
         snapshot = current();
     }
 
-    /** Readable lines "entity id: added|changed|removed {..}" since the snapshot (changed lists only the changed values). */
+    /**
+     * Readable lines "entity id: added|changed {..}" since the snapshot (changed lists only the changed values); no
+     * caller removes rows.
+     */
     public static List<String> changes() {
-        final Map<String, Map<String, Map<String, Object>>> now = current();
-        final Set<String> entities = new LinkedHashSet<>(snapshot.keySet());
-        entities.addAll(now.keySet());
         final List<String> lines = new ArrayList<>();
-        for (String entity : entities) {
-            final Map<String, Map<String, Object>> before = snapshot.containsKey(entity)
-                    ? snapshot.get(entity) : new LinkedHashMap<>();
-            final Map<String, Map<String, Object>> after = now.containsKey(entity) ? now.get(entity) : new LinkedHashMap<>();
-            for (Map.Entry<String, Map<String, Object>> row : after.entrySet()) {
+        for (Map.Entry<String, Map<String, Map<String, Object>>> entity : current().entrySet()) {
+            final Map<String, Map<String, Object>> before = snapshot.getOrDefault(entity.getKey(), new LinkedHashMap<>());
+            for (Map.Entry<String, Map<String, Object>> row : entity.getValue().entrySet()) {
                 final Map<String, Object> old = before.get(row.getKey());
                 if (old == null) {
-                    lines.add(entity + " " + row.getKey() + ": added " + row.getValue());
+                    lines.add(entity.getKey() + " " + row.getKey() + ": added " + row.getValue());
                 } else if (!old.equals(row.getValue())) {
-                    lines.add(entity + " " + row.getKey() + ": changed " + diff(old, row.getValue()));
-                }
-            }
-            for (Map.Entry<String, Map<String, Object>> row : before.entrySet()) {
-                if (!after.containsKey(row.getKey())) {
-                    lines.add(entity + " " + row.getKey() + ": removed " + row.getValue());
+                    lines.add(entity.getKey() + " " + row.getKey() + ": changed " + diff(old, row.getValue()));
                 }
             }
         }

@@ -96,17 +96,8 @@ public class DynamicObject {
         return get("id");
     }
 
-    public boolean containsProperty(String prop) {
-        return values.containsKey(prop);
-    }
-
-    /** Stand-in only: the live map of values, for MemoryStore and SerializationUtils. */
+    /** Stand-in only: the live map of values, for MemoryStore. */
     public Map<String, Object> stubValues() {
         return values;
-    }
-
-    @Override
-    public String toString() {
-        return type.getName() + values;
     }
 }

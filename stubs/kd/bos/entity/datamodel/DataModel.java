@@ -1,13 +1,11 @@
 // Stand-in for the platform: a form's data model over its data entity.
 package kd.bos.entity.datamodel;
 
-import java.util.Map;
-
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.MulBasedataDynamicObjectCollection;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
-import kd.bos.form.IFormView;
+import kd.bos.mvc.form.FormView;
 import kd.bos.stub.FormRuntime;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
@@ -17,14 +15,12 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
  */
 public class DataModel implements IDataModel {
 
-    private final IFormView view;
-    private final Map<String, String> fieldTypes;
+    private final FormView view;
     private DynamicObject dataEntity;
     private int initLevel;
 
-    public DataModel(IFormView view, Map<String, String> fieldTypes, DynamicObject dataEntity) {
+    public DataModel(FormView view, DynamicObject dataEntity) {
         this.view = view;
-        this.fieldTypes = fieldTypes;
         this.dataEntity = dataEntity;
     }
 
@@ -37,7 +33,7 @@ public class DataModel implements IDataModel {
     }
 
     private Object fieldValue(String key, Object value) {
-        final String type = fieldTypes.get(key);
+        final String type = view.getFieldType(key);
         if (type == null || !type.contains(":") || !String.valueOf(value).matches("-?\\d+")) {
             return value;
         }

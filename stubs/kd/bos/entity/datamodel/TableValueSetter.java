@@ -1,14 +1,9 @@
-// Stand-in for the platform: the fields of entry rows to be set in one go.
+// Stand-in for the platform: the fields of entry rows to be set in one go (nothing here sets rows with it).
 package kd.bos.entity.datamodel;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class TableValueSetter {
 
-    private final List<String> fields = new ArrayList<>();
-
+    /** Nothing reads the fields back: no caller hands the setter on. */
     public void addField(String field) {
-        fields.add(field);
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for the platform: the list event of a hyperlink click; a cancel stops the default open.
+// Stand-in for the platform: the list event of a hyperlink click; no default open here, so a cancel changes nothing.
 package kd.bos.form.events;
 
 public class HyperLinkClickArgs {
 
     private final String fieldName;
     private final BillListHyperLinkClickEvent hyperLinkClickEvent;
-    private boolean cancel;
 
     public HyperLinkClickArgs(String fieldName, BillListHyperLinkClickEvent hyperLinkClickEvent) {
         this.fieldName = fieldName;
@@ -20,11 +19,6 @@ public class HyperLinkClickArgs {
         return hyperLinkClickEvent;
     }
 
-    public boolean isCancel() {
-        return cancel;
-    }
-
     public void setCancel(boolean cancel) {
-        this.cancel = cancel;
     }
 }

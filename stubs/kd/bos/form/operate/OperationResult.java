@@ -1,20 +1,18 @@
-// Stand-in for the platform: an operation's result.
+// Stand-in for the platform: an operation's result (an operation that runs here succeeds).
 package kd.bos.form.operate;
 
 import java.util.List;
 
 public class OperationResult {
 
-    private final boolean success;
     private final List<Object> successPkIds;
 
-    public OperationResult(boolean success, List<Object> successPkIds) {
-        this.success = success;
+    public OperationResult(List<Object> successPkIds) {
         this.successPkIds = successPkIds;
     }
 
     public boolean isSuccess() {
-        return success;
+        return true;
     }
 
     public List<Object> getSuccessPkIds() {

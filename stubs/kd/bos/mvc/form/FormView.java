@@ -56,7 +56,7 @@ public class FormView implements IFormView {
         this.parent = parent;
         this.controlKinds = controlKinds;
         this.fieldTypes = fieldTypes;
-        this.model = new DataModel(this, fieldTypes, dataEntity);
+        this.model = new DataModel(this, dataEntity);
     }
 
     /** Stand-in: the form id its lines are prefixed with. */

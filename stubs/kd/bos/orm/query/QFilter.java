@@ -3,7 +3,6 @@ package kd.bos.orm.query;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -16,8 +15,7 @@ public class QFilter {
     private final String property;
     private final String cp;
     private final Object value;
-    private final List<QFilter> nests = new ArrayList<>();
-    private final List<Boolean> nestIsAnd = new ArrayList<>();
+    private final List<QFilter> ors = new ArrayList<>();
 
     public QFilter(String property, String cp, Object value) {
         this.property = property;
@@ -26,14 +24,7 @@ public class QFilter {
     }
 
     public QFilter or(QFilter filter) {
-        nests.add(filter);
-        nestIsAnd.add(Boolean.FALSE);
-        return this;
-    }
-
-    public QFilter and(QFilter filter) {
-        nests.add(filter);
-        nestIsAnd.add(Boolean.TRUE);
+        ors.add(filter);
         return this;
     }
 
@@ -41,11 +32,11 @@ public class QFilter {
         return new QFilter[] {this};
     }
 
-    /** Stand-in: whether the row passes; joined filters are applied left to right. */
+    /** Stand-in: whether the row passes this filter or one joined with or. */
     public boolean test(DynamicObject row) {
         boolean result = testSelf(row);
-        for (int i = 0; i < nests.size(); i++) {
-            result = nestIsAnd.get(i) ? result && nests.get(i).test(row) : result || nests.get(i).test(row);
+        for (QFilter filter : ors) {
+            result = result || filter.test(row);
         }
         return result;
     }
@@ -71,7 +62,6 @@ public class QFilter {
         }
         switch (cp) {
             case "!=":
-            case "<>":
                 return !anyMatch(candidates, "=");
             case "not in":
                 return !anyMatch(candidates, "in");
@@ -115,7 +105,7 @@ public class QFilter {
             case "=":
                 return same(candidate, value);
             case "in":
-                for (Object item : values()) {
+                for (Object item : value instanceof Collection ? (Collection<?>) value : Collections.singletonList(value)) {
                     if (same(candidate, item)) {
                         return true;
                     }
@@ -124,34 +114,9 @@ public class QFilter {
             case "like":
                 final String regex = Pattern.quote(String.valueOf(value)).replace("%", "\\E.*\\Q");
                 return candidate != null && String.valueOf(key(candidate)).matches(regex);
-            case ">":
-                return compare(candidate, value) > 0;
-            case "<":
-                return compare(candidate, value) < 0;
-            case ">=":
-                return compare(candidate, value) >= 0;
-            case "<=":
-                return compare(candidate, value) <= 0;
             default:
                 throw new IllegalArgumentException("QFilter operator not supported: " + cp);
         }
-    }
-
-    private Collection<?> values() {
-        if (value instanceof Collection) {
-            return (Collection<?>) value;
-        }
-        if (value instanceof Object[]) {
-            return Arrays.asList((Object[]) value);
-        }
-        if (value instanceof long[]) {
-            final List<Object> list = new ArrayList<>();
-            for (long item : (long[]) value) {
-                list.add(item);
-            }
-            return list;
-        }
-        return Collections.singletonList(value);
     }
 
     /** Equality as the store sees it: a DynamicObject by its id, numbers by value, a missing value as 0 or "". */
@@ -174,15 +139,6 @@ public class QFilter {
         return String.valueOf(a).equals(String.valueOf(b));
     }
 
-    private static int compare(Object left, Object right) {
-        final Object a = key(left);
-        final Object b = key(right);
-        if (isNumeric(a) && isNumeric(b)) {
-            return number(a).compareTo(number(b));
-        }
-        return String.valueOf(a).compareTo(String.valueOf(b));
-    }
-
     private static Object key(Object value) {
         return value instanceof DynamicObject ? ((DynamicObject) value).getPkValue() : value;
     }
@@ -202,14 +158,5 @@ public class QFilter {
 
     private static BigDecimal number(Object value) {
         return value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(String.valueOf(value).trim());
-    }
-
-    @Override
-    public String toString() {
-        final StringBuilder text = new StringBuilder(property + " " + cp + " " + value);
-        for (int i = 0; i < nests.size(); i++) {
-            text.append(nestIsAnd.get(i) ? " and (" : " or (").append(nests.get(i)).append(')');
-        }
-        return text.toString();
     }
 }

@@ -12,16 +12,13 @@ public final class ServiceFactory {
     }
 
     public static synchronized <T> T getService(Class<T> clazz) {
-        Object service = SERVICES.get(clazz);
-        if (service == null) {
-            final String implName = clazz.getPackage().getName() + ".impl." + clazz.getSimpleName().substring(1) + "Impl";
+        return clazz.cast(SERVICES.computeIfAbsent(clazz, key -> {
+            final String implName = key.getPackage().getName() + ".impl." + key.getSimpleName().substring(1) + "Impl";
             try {
-                service = Class.forName(implName).getConstructor().newInstance();
+                return Class.forName(implName).getConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("no implementation for " + clazz.getName(), e);
+                throw new IllegalStateException("no implementation for " + key.getName(), e);
             }
-            SERVICES.put(clazz, service);
-        }
-        return clazz.cast(service);
+        }));
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the platform: gives the query service of an entity.
+// Stand-in for the platform: gives the query service of an entity, over the store.
 package kd.hdtc.hrdbs.business.entity;
 
-import kd.hdtc.hrdbs.business.entity.impl.BaseEntityServiceImpl;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
 public final class CommonEntityServiceFactory {
 
@@ -9,6 +9,6 @@ public final class CommonEntityServiceFactory {
     }
 
     public static IBaseEntityService getEntityService(String entityName) {
-        return new BaseEntityServiceImpl(entityName);
+        return new HRBaseServiceHelper(entityName)::queryOne;
     }
 }

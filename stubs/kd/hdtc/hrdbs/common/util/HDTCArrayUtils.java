@@ -1,12 +1,10 @@
-// Stand-in for the platform: hrdbs array helpers.
+// Stand-in for the platform: hrdbs array helpers (isEmpty: the same as HRArrayUtils).
 package kd.hdtc.hrdbs.common.util;
 
-public final class HDTCArrayUtils {
+import kd.hr.hbp.common.util.HRArrayUtils;
+
+public final class HDTCArrayUtils extends HRArrayUtils {
 
     private HDTCArrayUtils() {
-    }
-
-    public static boolean isEmpty(Object[] array) {
-        return array == null || array.length == 0;
     }
 }

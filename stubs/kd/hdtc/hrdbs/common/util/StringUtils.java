@@ -1,20 +1,10 @@
-// Stand-in for the platform: hrdbs string helpers.
+// Stand-in for the platform: hrdbs string helpers (isEmpty, isNotEmpty, equals: the same as HRStringUtils).
 package kd.hdtc.hrdbs.common.util;
 
-public final class StringUtils {
+import kd.hr.hbp.common.util.HRStringUtils;
+
+public final class StringUtils extends HRStringUtils {
 
     private StringUtils() {
-    }
-
-    public static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
-    }
-
-    public static boolean isNotEmpty(String text) {
-        return !isEmpty(text);
-    }
-
-    public static boolean equals(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }

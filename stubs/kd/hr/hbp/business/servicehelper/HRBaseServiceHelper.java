@@ -2,7 +2,7 @@
 package kd.hr.hbp.business.servicehelper;
 
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Arrays;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -19,21 +19,13 @@ public class HRBaseServiceHelper {
         this.entityName = entityName;
     }
 
-    public String getEntityName() {
-        return entityName;
-    }
-
     public DynamicObject queryOne(String fields, Object pk) {
         return queryOne(fields, new QFilter("id", "=", pk).toArray());
     }
 
     public DynamicObject queryOne(String fields, QFilter[] filters) {
-        for (DynamicObject row : MemoryStore.rows(entityName)) {
-            if (QFilter.testAll(filters, row)) {
-                return copy(row);
-            }
-        }
-        return null;
+        final DynamicObject[] rows = query(fields, filters);
+        return rows.length == 0 ? null : rows[0];
     }
 
     /** The matching rows in store order. */
@@ -48,17 +40,7 @@ public class HRBaseServiceHelper {
     }
 
     public int count(QFilter[] filters) {
-        int count = 0;
-        for (DynamicObject row : MemoryStore.rows(entityName)) {
-            if (QFilter.testAll(filters, row)) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    public boolean isExists(QFilter[] filters) {
-        return count(filters) > 0;
+        return query("id", filters).length;
     }
 
     public DynamicObject generateEmptyDynamicObject() {
@@ -69,7 +51,7 @@ public class HRBaseServiceHelper {
     public Object saveOne(DynamicObject obj) {
         Object id = obj.getPkValue();
         final List<DynamicObject> rows = MemoryStore.rows(entityName);
-        if (id == null || "".equals(id) || new QFilter("id", "=", 0L).test(obj)) {
+        if (new QFilter("id", "=", 0L).test(obj)) {
             long max = 0L;
             for (DynamicObject row : rows) {
                 if (row.getPkValue() instanceof Number) {
@@ -92,23 +74,7 @@ public class HRBaseServiceHelper {
     }
 
     public Object[] save(DynamicObject[] objs) {
-        final Object[] ids = new Object[objs.length];
-        for (int i = 0; i < objs.length; i++) {
-            ids[i] = saveOne(objs[i]);
-        }
-        return ids;
-    }
-
-    public int deleteByFilter(QFilter[] filters) {
-        int count = 0;
-        final Iterator<DynamicObject> rows = MemoryStore.rows(entityName).iterator();
-        while (rows.hasNext()) {
-            if (QFilter.testAll(filters, rows.next())) {
-                rows.remove();
-                count++;
-            }
-        }
-        return count;
+        return Arrays.stream(objs).map(this::saveOne).toArray();
     }
 
     private DynamicObject copy(DynamicObject row) {

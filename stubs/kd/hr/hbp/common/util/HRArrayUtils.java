@@ -1,9 +1,9 @@
 // Stand-in for the platform: HR array helpers.
 package kd.hr.hbp.common.util;
 
-public final class HRArrayUtils {
+public class HRArrayUtils {
 
-    private HRArrayUtils() {
+    protected HRArrayUtils() {
     }
 
     public static boolean isEmpty(Object[] array) {

@@ -1,9 +1,9 @@
 // Stand-in for the platform: HR string helpers.
 package kd.hr.hbp.common.util;
 
-public final class HRStringUtils {
+public class HRStringUtils {
 
-    private HRStringUtils() {
+    protected HRStringUtils() {
     }
 
     public static boolean isEmpty(String text) {

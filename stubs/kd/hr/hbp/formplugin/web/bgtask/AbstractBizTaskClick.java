@@ -11,7 +11,6 @@ public abstract class AbstractBizTaskClick {
     private String taskId;
     private JobFormInfo jobFormInfo;
     private IFormView parentView;
-    private IFormView mainView;
 
     protected void excuteOnRunningTask(IFormView parentView) {
     }
@@ -38,23 +37,18 @@ public abstract class AbstractBizTaskClick {
     }
 
     public IFormView getMainView() {
-        return mainView;
+        return FormRuntime.mainView();
     }
 
     public void setProgressPageId(String pageId) {
         FormRuntime.setProgressPageId(taskId, pageId);
     }
 
-    /** Stand-in: what the platform gives the handler before the click. */
-    public void stubSetUp(String taskId, Map<String, Object> params, IFormView parentView, IFormView mainView) {
+    /** Stand-in: the task, its job params and parent view, then the click on a running or an ended task. */
+    public void stubClick(String taskId, Map<String, Object> params, IFormView parentView, boolean ended) {
         this.taskId = taskId;
         this.jobFormInfo = new JobFormInfo(params);
         this.parentView = parentView;
-        this.mainView = mainView;
-    }
-
-    /** Stand-in: the click on a running or an ended task. */
-    public void stubClick(boolean ended) {
         if (ended) {
             excuteOnEndTask(parentView);
         } else {
@@ -67,7 +61,7 @@ public abstract class AbstractBizTaskClick {
 
         private final Map<String, Object> params;
 
-        public JobFormInfo(Map<String, Object> params) {
+        JobFormInfo(Map<String, Object> params) {
             this.params = params;
         }
 

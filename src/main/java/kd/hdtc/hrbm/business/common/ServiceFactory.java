@@ -21,7 +21,13 @@ public final class ServiceFactory {
      * @return 服务实现
      */
     public static <T> T getService(Class<T> clazz) {
-        return clazz.cast(SERVICE_MAP.computeIfAbsent(clazz, ServiceFactory::createService));
+        final Object service = SERVICE_MAP.get(clazz);
+        if (service != null) {
+            return clazz.cast(service);
+        }
+        final Object created = createService(clazz);
+        final Object existing = SERVICE_MAP.putIfAbsent(clazz, created);
+        return clazz.cast(existing == null ? created : existing);
     }
 
     private static Object createService(Class<?> clazz) {

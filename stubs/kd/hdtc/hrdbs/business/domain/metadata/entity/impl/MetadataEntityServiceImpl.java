@@ -15,8 +15,8 @@ public class MetadataEntityServiceImpl implements IMetadataEntityService {
     /** The bos_formmeta row whose parentid is the form's id and whose isv is the current ISV. */
     @Override
     public Optional<MetadataBo> getIsvMetadataBo(String formId) {
-        final QFilter filter = new QFilter("parentid", "=", formId).and(new QFilter("isv", "=", ISVService.getISVInfo().getId()));
-        final DynamicObject meta = new HRBaseServiceHelper("bos_formmeta").queryOne("number", filter.toArray());
+        final DynamicObject meta = new HRBaseServiceHelper("bos_formmeta").queryOne("number",
+                new QFilter[] {new QFilter("parentid", "=", formId), new QFilter("isv", "=", ISVService.getISVInfo().getId())});
         return meta == null ? Optional.empty() : Optional.of(new MetadataBo(meta.getString("number")));
     }
 }

@@ -9,6 +9,9 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class CaptionMetaDataFieldParser implements IMetaDataFieldParser {
 
+    /**
+     * 以配置中的 caption 作为别名，配置为空时为 null
+     */
     @Override
     public String parseAlias(String fieldConfig) {
         return StringUtils.isBlank(fieldConfig) ? null : JSON.parseObject(fieldConfig).getString("caption");

@@ -11,6 +11,9 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
  */
 public class BizModelDataDomainServiceImpl implements IBizModelDataDomainService {
 
+    /**
+     * 按模型类型与 id 获取业务模型，不存在时为 null
+     */
     @Override
     public BizModelDataBean getBizModelInfoById(BizModelTypeEnum bizModelType, Long id) {
         final DynamicObject bizModel = new HRBaseServiceHelper(bizModelType.getEntityNumber())

@@ -1,22 +1,19 @@
 package kd.hdtc.hrbm.business.domain.model.impl;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.IFormView;
 import kd.bos.orm.query.QFilter;
+import kd.hdtc.hrbm.business.common.ZipFileHelper;
 import kd.hdtc.hrbm.business.domain.model.IBizModelRecordDomainService;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 业务模型发布记录领域服务实现
@@ -52,20 +49,12 @@ public class BizModelRecordDomainServiceImpl implements IBizModelRecordDomainSer
         if (records.length == 0) {
             return false;
         }
-        try {
-            final Path zipPath = Files.createTempFile("hrbm_bizmodelrecord", ".zip");
-            try (OutputStream out = Files.newOutputStream(zipPath); ZipOutputStream zip = new ZipOutputStream(out)) {
-                for (DynamicObject record : records) {
-                    zip.putNextEntry(new ZipEntry(record.getPkValue() + "_" + record.getString("number") + ".json"));
-                    final String content = record.getString("content");
-                    zip.write((content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
-                    zip.closeEntry();
-                }
-            }
-            view.download(zipPath.toString());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        final Map<String, String> entries = new LinkedHashMap<>(16);
+        for (DynamicObject record : records) {
+            entries.put(record.getPkValue() + "_" + record.getString("number") + ".json",
+                    StringUtils.defaultString(record.getString("content")));
         }
+        view.download(ZipFileHelper.writeTempZip("hrbm_bizmodelrecord", entries));
         return true;
     }
 }

@@ -19,22 +19,34 @@ public class LogicEntityDomainServiceImpl implements ILogicEntityDomainService {
 
     private final HRBaseServiceHelper helper = new HRBaseServiceHelper("hrbm_logicentity");
 
+    /**
+     * 按 id 获取逻辑实体，id 为空、非数字或不存在时为 null
+     */
     @Override
     public DynamicObject getLogicEntityInfoById(String id) {
         final long pk = NumberUtils.toLong(id);
         return pk == 0L ? null : helper.queryOne(FIELDS, pk);
     }
 
+    /**
+     * 按编码获取逻辑实体，编码为空时为空数组
+     */
     @Override
     public DynamicObject[] getLogicEntityInfoByNumber(String number) {
         return StringUtils.isEmpty(number) ? new DynamicObject[0] : query(new QFilter("number", "=", number));
     }
 
+    /**
+     * 按应用 id 获取逻辑实体
+     */
     @Override
     public DynamicObject[] getLogicEntityByAppId(List<Object> appIds) {
         return query(new QFilter("bizappid", "in", appIds));
     }
 
+    /**
+     * 按编码模糊匹配逻辑实体
+     */
     @Override
     public DynamicObject[] getLogicEntityByLikeNumber(String number) {
         return query(new QFilter("number", "like", "%" + number + "%"));

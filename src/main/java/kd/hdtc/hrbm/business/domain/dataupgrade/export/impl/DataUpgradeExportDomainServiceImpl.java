@@ -1,12 +1,7 @@
 package kd.hdtc.hrbm.business.domain.dataupgrade.export.impl;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -14,6 +9,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.form.IFormView;
+import kd.hdtc.hrbm.business.common.ZipFileHelper;
 import kd.hdtc.hrbm.business.domain.dataupgrade.export.IDataUpgradeExportDomainService;
 import kd.hdtc.hrbm.common.constant.dataupgrade.DataUpgradeConstants;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
@@ -57,20 +53,11 @@ public class DataUpgradeExportDomainServiceImpl implements IDataUpgradeExportDom
     }
 
     private String writeZipFile(DynamicObject dataUpgrade) {
-        final String[] entityNumbers = StringUtils.split(StringUtils.defaultString(dataUpgrade.getString("entitynumbers")), ", ");
-        try {
-            final Path path = Files.createTempFile("dataupgrade_" + dataUpgrade.getString("number") + "_", ".zip");
-            try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(path))) {
-                for (String entityNumber : entityNumbers) {
-                    final DynamicObject[] rows = new HRBaseServiceHelper(entityNumber).query("*", null);
-                    zip.putNextEntry(new ZipEntry(entityNumber + ".json"));
-                    zip.write(SerializationUtils.toJsonString(rows).getBytes(StandardCharsets.UTF_8));
-                    zip.closeEntry();
-                }
-            }
-            return path.toString();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        final Map<String, String> entries = new LinkedHashMap<>(16);
+        for (String entityNumber : StringUtils.split(StringUtils.defaultString(dataUpgrade.getString("entitynumbers")), ", ")) {
+            final DynamicObject[] rows = new HRBaseServiceHelper(entityNumber).query("*", null);
+            entries.put(entityNumber + ".json", SerializationUtils.toJsonString(rows));
         }
+        return ZipFileHelper.writeTempZip("dataupgrade_" + dataUpgrade.getString("number") + "_", entries);
     }
 }

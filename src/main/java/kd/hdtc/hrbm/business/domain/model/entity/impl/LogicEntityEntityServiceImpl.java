@@ -11,6 +11,9 @@ public class LogicEntityEntityServiceImpl implements ILogicEntityEntityService {
 
     private final HRBaseServiceHelper helper = new HRBaseServiceHelper("hrbm_logicentity");
 
+    /**
+     * 统计满足条件的逻辑实体数
+     */
     @Override
     public int count(QFilter[] filters) {
         return helper.count(filters);
