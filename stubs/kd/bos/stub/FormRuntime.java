@@ -85,6 +85,7 @@ public final class FormRuntime {
     private static FormView main;
     private static FormView lastShown;
     private static String lastShownId;
+    private static FormShowParameter lastUnserved;
     private static ConfirmCallBackListener confirm;
 
     private FormRuntime() {
@@ -100,6 +101,7 @@ public final class FormRuntime {
         main = null;
         lastShown = null;
         lastShownId = null;
+        lastUnserved = null;
         confirm = null;
     }
 
@@ -180,7 +182,10 @@ public final class FormRuntime {
         }
     }
 
-    /** IFormView.showForm: records `showForm ...`, lets the params cross as JSON, queues the open. */
+    /**
+     * IFormView.showForm: records `showForm ...`, lets the params cross as JSON, queues the open (a form with no
+     * metadata file is kept for reply()).
+     */
     public static void show(FormView opener, FormShowParameter parameter) {
         cross(parameter.getCustomParams());
         record(opener, showLine(parameter));
@@ -189,6 +194,24 @@ public final class FormRuntime {
         final FormView view = build(parameter, opener);
         if (view != null) {
             PENDING.add(view);
+        }
+        lastUnserved = view == null ? parameter : null;
+    }
+
+    /**
+     * Runner: the form shown last, which has no metadata file here, closes (recorded `close`) and its opener's
+     * close callback gets the data as JSON carries it.
+     */
+    public static void reply(Object data) {
+        if (lastUnserved == null) {
+            throw new IllegalStateException("the form shown last has metadata here or was none: " + lastShownId);
+        }
+        final FormShowParameter parameter = lastUnserved;
+        lastUnserved = null;
+        LINES.add("[" + formIdOf(parameter) + "] close");
+        final CloseCallBack callBack = parameter.getCloseCallBack();
+        if (callBack != null) {
+            callBack.getPlugin().closedCallBack(new ClosedCallBackEvent(callBack.getActionId(), plain(data)));
         }
     }
 
@@ -347,13 +370,19 @@ public final class FormRuntime {
                 plugin.afterCreateNewData(event);
             }
         }
+        bind(view);
+        return true;
+    }
+
+    /** beforeBindData, then afterBindData: on open, updateView() and a list's refresh. */
+    public static void bind(FormView view) {
+        final EventObject event = new EventObject(view);
         for (IFormPlugin plugin : view.getPlugins()) {
             plugin.beforeBindData(event);
         }
         for (IFormPlugin plugin : view.getPlugins()) {
             plugin.afterBindData(event);
         }
-        return true;
     }
 
     /** A bill/base form shown with a pk id gets that row of its entity. */
@@ -409,11 +438,21 @@ public final class FormRuntime {
     }
 
     /**
-     * beforeDoOperation (a cancel stops it, recorded `cancel KEY`), the platform's work (save writes the data
-     * to the store, refresh records `refresh`, close closes), afterDoOperation with the success pk ids.
+     * On a list, an operation that the metadata's "operations" marks "needsRow" and no row selected stops with a
+     * tip; then beforeDoOperation (a cancel stops it, recorded `cancel KEY`), the platform's work (save writes the
+     * data to the store, refresh records `refresh` and binds a list again, close closes, the operation's "sets"
+     * are set on the selected rows and saved), afterDoOperation with the success pk ids.
      */
     public static void operate(FormView view, String key, OperateOption option) {
         if (view.isClosed()) {
+            return;
+        }
+        final JSONObject meta = meta(view.getFormId());
+        final JSONObject operation = meta == null || meta.getJSONObject("operations") == null ? null
+                : meta.getJSONObject("operations").getJSONObject(key);
+        if (view instanceof ListView && operation != null && operation.getBooleanValue("needsRow")
+                && ((ListView) view).getSelectedRows().isEmpty()) {
+            view.showTipNotification("请选择要执行的数据。");
             return;
         }
         final FormOperate operate = new FormOperate(key, option == null ? OperateOption.create() : option);
@@ -433,8 +472,20 @@ public final class FormRuntime {
             new HRBaseServiceHelper(view.getEntity()).saveOne(data);
         } else if ("refresh".equals(key)) {
             record(view, "refresh");
+            if (view instanceof ListView) {
+                bind(view);
+            }
         } else if ("close".equals(key)) {
             close(view);
+        } else if (operation != null && operation.containsKey("sets") && view instanceof ListView) {
+            final HRBaseServiceHelper helper = new HRBaseServiceHelper(view.getEntity());
+            for (ListSelectedRow row : ((ListView) view).getSelectedRows()) {
+                final DynamicObject stored = helper.queryOne("id", row.getPrimaryKeyValue());
+                for (Map.Entry<String, Object> value : operation.getJSONObject("sets").entrySet()) {
+                    stored.set(value.getKey(), value.getValue());
+                }
+                helper.saveOne(stored);
+            }
         }
         final List<Object> ids = new ArrayList<>();
         if (view instanceof ListView) {
@@ -481,7 +532,7 @@ public final class FormRuntime {
     public static void setField(FormView view, String key, String text) {
         final Object value = "null".equals(text) ? null
                 : "boolean".equals(view.getFieldType(key)) ? (Object) Boolean.valueOf(text) : text;
-        view.getModel().setValue(key, value);
+        view.getModel().enter(key, value);
     }
 
     /**
@@ -511,7 +562,7 @@ public final class FormRuntime {
         record(view, "f7 " + key + " " + parameter.getFormId()
                 + (parameter.getCaption() == null ? "" : " " + parameter.getCaption()) + " rows " + ids);
         if (chosen != null && ids.contains(chosen)) {
-            view.getModel().setValue(key, chosen);
+            view.getModel().enter(key, chosen);
         } else if (chosen != null) {
             record(view, "f7 " + key + " " + chosen + " is not in the list");
         }

@@ -3,7 +3,7 @@
  * context, the form with its params, status, filters and data, then steps) and prints the lines the views
  * record, then "store changes:" and the store rows the run changed. Steps: select IDS, click KEY, op KEY,
  * set FIELD VALUE, f7 FIELD [ID], hyperlink FIELD ID, confirm yes|no, callback NAME, tick, close, go,
- * task CLASS, taskclick CLASS running|ended.
+ * task CLASS, taskclick CLASS running|ended, reply JSON.
  */
 package kd.hdtc.hrbm.example;
 
@@ -169,6 +169,9 @@ public final class ScenarioRunner {
             case "taskclick":
                 FormRuntime.taskClick(arg, "ended".equals(rest), task == null ? null : task.getString("id"),
                         taskParams(task), current);
+                break;
+            case "reply":
+                FormRuntime.reply(JSON.parse(step.substring("reply".length()).trim()));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step");

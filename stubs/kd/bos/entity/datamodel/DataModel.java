@@ -11,7 +11,7 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
 /**
  * A number (or numeric text) set on a base-data field loads that row of the field's entity (null when missing);
- * outside beginInit/endInit a set fires propertyChanged.
+ * outside beginInit/endInit a plug-in's set records `value KEY = VALUE`, and every set fires propertyChanged.
  */
 public class DataModel implements IDataModel {
 
@@ -26,8 +26,20 @@ public class DataModel implements IDataModel {
 
     @Override
     public void setValue(String key, Object value) {
+        set(key, value, true);
+    }
+
+    /** Stand-in: a user's entry, set as setValue sets it, with no line. */
+    public void enter(String key, Object value) {
+        set(key, value, false);
+    }
+
+    private void set(String key, Object value, boolean record) {
         dataEntity.set(key, fieldValue(key, value));
         if (initLevel == 0) {
+            if (record) {
+                FormRuntime.record(view, "value " + key + " = " + FormRuntime.format(value));
+            }
             FormRuntime.propertyChanged(view, key);
         }
     }

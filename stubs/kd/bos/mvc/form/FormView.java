@@ -272,6 +272,7 @@ public class FormView implements IFormView {
     @Override
     public void updateView() {
         record("updateView");
+        FormRuntime.bind(this);
     }
 
     @Override

@@ -59,9 +59,10 @@ class BizModelPublishTest {
 
     @Test
     void transferOpensHomeOfFocusedRow() {
-        final List<String> lines = run(LIST + "'steps':['select 2,1','op donothing_transfer']");
-        assertEquals("[hrbm_bizmodelpublish] showForm hrbm_bizmodelpublishhome MainNewTabPage {currentSelectedRowKey=2, loadConfigPage=1}", lines.get(0));
-        assertTrue(lines.get(1).startsWith(HOME + "showForm hrbm_bizmodelpubprocess"));
+        final List<String> lines = run(LIST + "'steps':['op donothing_transfer','select 2,1','op donothing_transfer']");
+        assertEquals("[hrbm_bizmodelpublish] tip 请选择要执行的数据。", lines.get(0));
+        assertEquals("[hrbm_bizmodelpublish] showForm hrbm_bizmodelpublishhome MainNewTabPage {currentSelectedRowKey=2, loadConfigPage=1}", lines.get(1));
+        assertTrue(lines.get(2).startsWith(HOME + "showForm hrbm_bizmodelpubprocess"));
     }
 
     @Test

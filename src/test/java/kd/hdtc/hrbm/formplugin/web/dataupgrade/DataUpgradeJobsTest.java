@@ -81,11 +81,23 @@ class DataUpgradeJobsTest {
     }
 
     @Test
-    void publishKeepsFileOnPackageAndBothPublishOperationsRefresh() {
-        final String out = run("'store':{" + PACKAGES + "},'form':'hrbm_dataupgrade','steps':['select 2','op publish','op nopublish']");
-        assertEquals(2, out.split("\\[hrbm_dataupgrade] refresh").length - 1);
-        assertTrue(Files.isRegularFile(Paths.get(row("hrbm_dataupgrade", 2).getString("exportfile"))));
+    void unpublishClearsFileSoTaskImportsOnlyPublishedPackage() {
+        final String out = run("'store':{" + PACKAGES + "},'form':'hrbm_dataupgrade','steps':['select 1','op publish','op nopublish',"
+                + "'select 2','op publish','task " + PKG + "DataUpgradeRetryTask']");
+        assertEquals(3, out.split("\\[hrbm_dataupgrade] refresh").length - 1);
         assertEquals(null, row("hrbm_dataupgrade", 1).getString("exportfile"));
+        assertTrue(Files.isRegularFile(Paths.get(row("hrbm_dataupgrade", 2).getString("exportfile"))));
+        final List<DynamicObject> records = MemoryStore.rows("hrbm_dataexecrecord");
+        assertEquals(1, records.size());
+        assertEquals(2L, records.get(0).getLong("dataupgrade.id"));
+        assertEquals("3", records.get(0).getString("executestatus"));
+    }
+
+    @Test
+    void rowOperationsWithoutSelectionStopWithTip() {
+        final String tip = "[hrbm_dataupgrade] tip 请选择要执行的数据。\n";
+        assertEquals(tip + tip + tip + "store changes:",
+                run("'store':{" + PACKAGES + "},'form':'hrbm_dataupgrade','steps':['op exportdata','op publish','op nopublish']"));
     }
 
     @Test

@@ -45,9 +45,9 @@ class ExtCaseTest {
 
     @Test
     void effectRejectsEffectiveRowOrTwoRows() {
-        assertEquals("[hrbm_extcasemanage] tip 该数据已生效。\n[hrbm_extcasemanage] cancel effect\n"
+        assertEquals("[hrbm_extcasemanage] tip 请选择要执行的数据。\n[hrbm_extcasemanage] tip 该数据已生效。\n[hrbm_extcasemanage] cancel effect\n"
                 + "[hrbm_extcasemanage] tip 只能选择一条数据进行操作。\n[hrbm_extcasemanage] cancel effect\nstore changes:",
-                run(MANAGE + "'steps':['select 1','op effect','select 2,3','op effect']"));
+                run(MANAGE + "'steps':['op effect','select 1','op effect','select 2,3','op effect']"));
     }
 
     @Test
@@ -59,9 +59,9 @@ class ExtCaseTest {
     @Test
     void collectShowsConfigListAndSaveCarriesIsvOrStandardKey() {
         final String collect = "'store':{" + ENTITIES + "},'form':'hrbm_collect','steps':['op save'],'params':{'id':";
-        assertEquals("[hrbm_collect] showForm hrbm_embcollect bill=hom_infocollectconfig NewTabPage target=contentflex {}\n"
+        assertEquals("[hrbm_collect] value obj = 100\n[hrbm_collect] showForm hrbm_embcollect bill=hom_infocollectconfig NewTabPage target=contentflex {}\n"
                 + "[hrbm_collect] operate save {logicentity_extCaseKey=ADD_COLLECT_VIEW_ISV}\nstore changes:", run(collect + "100}"));
-        assertEquals("[hrbm_collect] operate save {logicentity_extCaseKey=ADD_COLLECT_VIEW}", run(collect + "101}").split("\n")[1]);
+        assertEquals("[hrbm_collect] operate save {logicentity_extCaseKey=ADD_COLLECT_VIEW}", run(collect + "101}").split("\n")[2]);
     }
 
     @Test
@@ -72,19 +72,23 @@ class ExtCaseTest {
         assertEquals("[hrbm_mgfileview] invokeOperation effect {ishasright=true, skipCheckDataPermission=true, logicentity_extCaseKey=THREE_NEW}\n"
                 + "[hrbm_mgfileview] confirm 操作提示 | 附表已成功添加至档案多视图配置选项中！请前往档案多视图操作页面进一步操作，如需跳转，请点击“确定”。\n"
                 + "[hrbm_mgfileview] setStatus VIEW\n[hrbm_mgfileview] updateView\n"
+                + "[hrbm_mgfileview] setVisible true [save_effect, modify]\n[hrbm_mgfileview] setVisible false [save_effect]\n"
                 + "[hrbm_mgfileview] openMenu 2153796614924428288 app=1WXBPN7+OHJZ {formId=mg}\nstore changes:\n"
                 + "hrbm_mgfileview 1: added", lines.split("\n", 3)[2].split(" \\{bizmodel")[0]);
         assertEquals(101L, MemoryStore.rows("hrbm_mgfileview").get(0).getLong("bizmodel.id"));
         assertEquals("[hrbm_psfileview] error “人员信息”应用下没有配置菜单，请联系管理员添加菜单。", run("'store':{" + ENTITIES
-                + "},'form':'hrbm_psfileview','status':'ADDNEW','params':{'bizmodel':100},'steps':['op effect','confirm yes']").split("\n")[5]);
+                + "},'form':'hrbm_psfileview','status':'ADDNEW','params':{'bizmodel':100},'steps':['op effect','confirm yes']").split("\n")[7]);
     }
 
     @Test
     void buttonsFollowStatusAndHideExit() {
         final String view = "'store':{" + ENTITIES + ",'hrbm_mgfileview':[{'id':7,'bizmodel':{'id':101}}]},'form':'hrbm_mgfileview','pkId':7,'params':{'bizmodel':100";
         assertEquals("[hrbm_mgfileview] setVisible true [save_effect, modify]\n[hrbm_mgfileview] setVisible false [save_effect]\n"
-                + "[hrbm_mgfileview] setStatus ADDNEW\n[hrbm_mgfileview] updateView\nstore changes:",
-                run(view + "},'status':'VIEW','steps':['op modify']"));
+                + "[hrbm_mgfileview] setStatus ADDNEW\n[hrbm_mgfileview] updateView\n"
+                + "[hrbm_mgfileview] setVisible true [save_effect, modify]\n[hrbm_mgfileview] setVisible false [modify]\n"
+                + "[hrbm_mgfileview] setStatus VIEW\n[hrbm_mgfileview] updateView\n"
+                + "[hrbm_mgfileview] setVisible true [save_effect, modify]\n[hrbm_mgfileview] setVisible false [save_effect]\nstore changes:",
+                run(view + "},'status':'VIEW','steps':['op modify','op effect']").replaceAll("\n\\[hrbm_mgfileview] confirm [^\n]*", ""));
         assertEquals("[hrbm_mgfileview] setVisible true [save_effect, modify]\n[hrbm_mgfileview] setVisible false [modify]\n"
                 + "[hrbm_mgfileview] setVisible false [bar_close]\nstore changes:", run(view + ",'hideExit':true}"));
     }

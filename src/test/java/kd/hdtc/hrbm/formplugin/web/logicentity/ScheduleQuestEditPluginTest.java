@@ -3,6 +3,7 @@ package kd.hdtc.hrbm.formplugin.web.logicentity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import kd.hdtc.hrbm.example.ScenarioRunner;
 import org.junit.jupiter.api.Test;
@@ -14,12 +15,13 @@ class ScheduleQuestEditPluginTest {
             + "{'id':3,'number':'hrpi_assignment'},{'id':5,'number':'le5'}],'hrbm_tempmapping':[{'id':11,'rule':'4_1_1'},"
             + "{'id':12,'rule':'5_0_1'}]},'form':'hrbm_schedulequest','params':{'mainentity':'" + mainEntity
             + "'},'steps':[" + steps + "]}").replace('\'', '"'));
-        return lines.subList(2, lines.size());
+        return lines.stream().filter(line -> !line.contains("] label ")).collect(Collectors.toList());
     }
 
     @Test
     void defaultsForLogicEntityAndModeRequiredOnTimeline() {
-        assertEquals("[[hrbm_schedulequest] message 需要带时间轴时，时间轴约束模式不能为空, "
+        assertEquals("[[hrbm_schedulequest] value infotype = 4, [hrbm_schedulequest] value timeline = 1, "
+                + "[hrbm_schedulequest] value mulline = 1, [hrbm_schedulequest] message 需要带时间轴时，时间轴约束模式不能为空, "
                 + "[hrbm_schedulequest] returnDataToParent {mainentity=2, mulline=1, template=11, timeconstraintmode=2, timeline=1}, "
                 + "[hrbm_schedulequest] close, store changes:]",
             run("5", "'click btnok','set timeconstraintmode 2','click btnok'").toString());

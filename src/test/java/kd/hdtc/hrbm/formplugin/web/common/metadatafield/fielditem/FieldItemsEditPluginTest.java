@@ -19,8 +19,8 @@ class FieldItemsEditPluginTest {
 
     @Test
     void amountOffersParentCurrencyRowsAndReturnsEarlierChoice() {
-        assertEquals("[[hrbm_amountitems] combo selectcurrentcy = [cur1=币别1, cur2=币别2], [hrbm_amountitems] "
-                + "returnDataToParent {alias=币别2, value={\"value\":\"cur2\",\"caption\":\"币别2\"}}, "
+        assertEquals("[[hrbm_amountitems] combo selectcurrentcy = [cur1=币别1, cur2=币别2], [hrbm_amountitems] value selectcurrentcy = cur2, "
+                + "[hrbm_amountitems] returnDataToParent {alias=币别2, value={\"value\":\"cur2\",\"caption\":\"币别2\"}}, "
                 + "[hrbm_amountitems] close, store changes:]",
             run("'parent':{'form':'hrbm_logicentity','data':{'entryentity':[{'ename':'币别1','epropkey':'cur1','fieldtype':"
                 + "'CurrencyField'},{'ename':'金额','epropkey':'amt','fieldtype':'AmountField'},{'ename':'币别2','epropkey':'cur2',"
@@ -30,7 +30,8 @@ class FieldItemsEditPluginTest {
 
     @Test
     void assistantReturnsEarlierGroup() {
-        assertEquals("[[hrbm_assistantitems] showForm ide_select_assitant_group Modal {propertyName=selecttype}, "
+        assertEquals("[[hrbm_assistantitems] value selecttype = 组1, "
+                + "[hrbm_assistantitems] showForm ide_select_assitant_group Modal {propertyName=selecttype}, "
                 + "[hrbm_assistantitems] returnDataToParent {alias=组1, value={\"caption\":\"组1\",\"value\":\"g1\"}}, "
                 + "[hrbm_assistantitems] close, store changes:]",
             run("'form':'hrbm_assistantitems','params':{'value':{'value':'g1','caption':'组1'}},"
@@ -38,11 +39,21 @@ class FieldItemsEditPluginTest {
     }
 
     @Test
+    void assistantTakesGroupChosenInSelectForm() {
+        final String shown = "[hrbm_assistantitems] showForm ide_select_assitant_group Modal {propertyName=selecttype}, "
+                + "[ide_select_assitant_group] close, ";
+        assertEquals("[" + shown + shown + "[hrbm_assistantitems] value selecttype = 民族, [hrbm_assistantitems] returnDataToParent "
+                + "{alias=民族, value={\"caption\":\"民族\",\"value\":\"grp_nation\"}}, [hrbm_assistantitems] close, store changes:]",
+            run("'form':'hrbm_assistantitems','steps':['click selecttype','reply [{\\'propertyName\\':\\'other\\',\\'alias\\':\\'甲\\'}]',"
+                + "'click selecttype','reply [{\\'propertyName\\':\\'selecttype\\',\\'alias\\':\\'民族\\',\\'value\\':\\'grp_nation\\'}]','click btnok']"));
+    }
+
+    @Test
     void baseDataPropRestoresEarlierChoice() {
         assertEquals("[[hrbm_basedatapropitems] combo refbasefield = [pos=岗位, dept=部门], "
-                + "[hrbm_basedatapropitems] combo refdisplayprop = [name=名称, number=编码], "
-                + "[hrbm_basedatapropitems] combo refdisplayprop = [name=名称, number=编码], [hrbm_basedatapropitems] "
-                + "returnDataToParent {alias=部门.编码, type=BasedataPropField, value={\"caption\":\"部门.编码\",\"baseDataNumber\":"
+                + "[hrbm_basedatapropitems] combo refdisplayprop = [name=名称, number=编码], [hrbm_basedatapropitems] value refbasefield = dept, "
+                + "[hrbm_basedatapropitems] combo refdisplayprop = [name=名称, number=编码], [hrbm_basedatapropitems] value refdisplayprop = null, "
+                + "[hrbm_basedatapropitems] value refdisplayprop = number, [hrbm_basedatapropitems] returnDataToParent {alias=部门.编码, type=BasedataPropField, value={\"caption\":\"部门.编码\",\"baseDataNumber\":"
                 + "\"dept\",\"baseDataPropNumber\":\"number\",\"baseDataPropName\":\"编码\",\"baseDataName\":\"部门\"}}, "
                 + "[hrbm_basedatapropitems] close, store changes:]",
             run(META + ",'value':{'baseDataNumber':'dept','baseDataPropNumber':'number'}},'steps':['click btnok']"));
@@ -52,8 +63,8 @@ class FieldItemsEditPluginTest {
     void baseDataPropNeedsBothChoicesAndReloadsPropsOnFieldChange() {
         assertEquals("[[hrbm_basedatapropitems] combo refbasefield = [pos=岗位, dept=部门], "
                 + "[hrbm_basedatapropitems] error 基础资料字段或显示属性不能为空，请检查并修改。, "
-                + "[hrbm_basedatapropitems] combo refdisplayprop = [level=级别], "
-                + "[hrbm_basedatapropitems] combo refdisplayprop = [name=名称, number=编码], "
+                + "[hrbm_basedatapropitems] combo refdisplayprop = [level=级别], [hrbm_basedatapropitems] value refdisplayprop = null, "
+                + "[hrbm_basedatapropitems] combo refdisplayprop = [name=名称, number=编码], [hrbm_basedatapropitems] value refdisplayprop = null, "
                 + "[hrbm_basedatapropitems] error 基础资料字段或显示属性不能为空，请检查并修改。, "
                 + "[hrbm_basedatapropitems] returnDataToParent {alias=部门.名称, type=BasedataPropField, value={\"caption\":"
                 + "\"部门.名称\",\"baseDataNumber\":\"dept\",\"baseDataPropNumber\":\"name\",\"baseDataPropName\":\"名称\","
