@@ -209,10 +209,7 @@ public final class FormRuntime {
         final FormShowParameter parameter = lastUnserved;
         lastUnserved = null;
         LINES.add("[" + formIdOf(parameter) + "] close");
-        final CloseCallBack callBack = parameter.getCloseCallBack();
-        if (callBack != null) {
-            callBack.getPlugin().closedCallBack(new ClosedCallBackEvent(callBack.getActionId(), plain(data)));
-        }
+        closedCallBack(parameter, plain(data));
     }
 
     private static String showLine(FormShowParameter parameter) {
@@ -450,6 +447,7 @@ public final class FormRuntime {
         final JSONObject meta = meta(view.getFormId());
         final JSONObject operation = meta == null || meta.getJSONObject("operations") == null ? null
                 : meta.getJSONObject("operations").getJSONObject(key);
+        final JSONObject sets = operation == null ? null : operation.getJSONObject("sets");
         if (view instanceof ListView && operation != null && operation.getBooleanValue("needsRow")
                 && ((ListView) view).getSelectedRows().isEmpty()) {
             view.showTipNotification("请选择要执行的数据。");
@@ -477,11 +475,11 @@ public final class FormRuntime {
             }
         } else if ("close".equals(key)) {
             close(view);
-        } else if (operation != null && operation.containsKey("sets") && view instanceof ListView) {
+        } else if (sets != null && view instanceof ListView) {
             final HRBaseServiceHelper helper = new HRBaseServiceHelper(view.getEntity());
             for (ListSelectedRow row : ((ListView) view).getSelectedRows()) {
                 final DynamicObject stored = helper.queryOne("id", row.getPrimaryKeyValue());
-                for (Map.Entry<String, Object> value : operation.getJSONObject("sets").entrySet()) {
+                for (Map.Entry<String, Object> value : sets.entrySet()) {
                     stored.set(value.getKey(), value.getValue());
                 }
                 helper.saveOne(stored);
@@ -513,9 +511,14 @@ public final class FormRuntime {
             plugin.beforeClosed(event);
         }
         OPEN.remove(view.getPageId());
-        final CloseCallBack callBack = view.getFormShowParameter().getCloseCallBack();
+        closedCallBack(view.getFormShowParameter(), view.getReturnData());
+    }
+
+    /** The opener's closedCallBack, when the form was shown with a CloseCallBack. */
+    private static void closedCallBack(FormShowParameter parameter, Object returnData) {
+        final CloseCallBack callBack = parameter.getCloseCallBack();
         if (callBack != null) {
-            callBack.getPlugin().closedCallBack(new ClosedCallBackEvent(callBack.getActionId(), view.getReturnData()));
+            callBack.getPlugin().closedCallBack(new ClosedCallBackEvent(callBack.getActionId(), returnData));
         }
     }
 
