@@ -68,8 +68,8 @@ public final class DataUpgradeListPlugin extends HRDataBaseList implements DataU
                 if (selectMoreThanOne) {
                     getView().showTipNotification(ResManager.loadKDString("仅支持单个数据包发布，请重新选择。", "DataUpgradeEdit_1", "hdtc-hrbm-formplugin"));
                     args.setCancel(true);
-                }else {
-                    // Runs when the selection is not larger than one; it takes the first row's
+                }else if (CollectionUtils.isNotEmpty(selectedRows)) {
+                    // Runs when exactly one row is selected; it takes the row's
                     // primary key as a Long and exports before the publish operation itself
                     // continues.
                     final Long dataUpgradeId = (Long) selectedRows.get(0).getPrimaryKeyValue();

@@ -89,9 +89,9 @@ public final class ExtCaseManageListPlugin extends HRDataBaseList implements Cli
         if (extCaseManageDy.getDynamicObject("extcase") != null) {
             String caseRule = extCaseManageDy.getString("caserule");
             // caserule holds JSON text, and its primaryKey identifies the rule record to open.
-            Object caseRuleId = JSONObject.parseObject(caseRule).get("primaryKey");
-            // A missing key or 0, e.g. {"primaryKey":0}, means no rule record exists, so a new
-            // form is opened instead; {"primaryKey":123} would open record 123.
+            Object caseRuleId = StringUtils.isEmpty(caseRule) ? null : JSONObject.parseObject(caseRule).get("primaryKey");
+            // Empty text, a missing key or 0, e.g. {"primaryKey":0}, means no rule record exists,
+            // so a new form is opened instead; {"primaryKey":123} would open record 123.
             if (caseRuleId == null || "0".equals(String.valueOf(caseRuleId))) {
                 this.showFormShowParameter(formId, extCaseManageDy);
                 return;
@@ -184,7 +184,9 @@ public final class ExtCaseManageListPlugin extends HRDataBaseList implements Cli
                 this.getView().showErrorNotification(msg);
             }
             // 日志记录
-            addOperateLog("effect", extCaseManageDy);
+            if (extCaseManageDy != null) {
+                addOperateLog("effect", extCaseManageDy);
+            }
         }
     }
 

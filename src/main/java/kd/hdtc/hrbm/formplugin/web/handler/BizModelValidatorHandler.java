@@ -112,7 +112,7 @@ public class BizModelValidatorHandler {
         // Checks embedding in the standard form by the entity's number; true means it belongs to
         // the standard product and cannot be revoked.
         EmbedMetaDataBean embedMetaDataBean = embedFormDomainService.getEmbedFormMetaDataMap(HOM_PERSON_ONBRD_INFO_BODY,
-                curLogicEntity.getString("number"));
+                curLogicEntity == null ? null : curLogicEntity.getString("number"));
         if (embedMetaDataBean.getIsEmbedForm()) {
             // 当前所选子实体为标品实体，不允许操作撤销
             view.showTipNotification(ResManager.loadKDString("当前所选子实体为标品实体，不允许操作撤销。", "BizModelValidatorHandler_14", "hdtc-hrbm-formplugin"));

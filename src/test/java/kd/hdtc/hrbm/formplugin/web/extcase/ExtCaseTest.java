@@ -16,7 +16,7 @@ class ExtCaseTest {
     private static final String MANAGE = "'form':'hrbm_extcasemanage','store':{'bos_formmeta':[{'id':2,'number':'pg_bill','modeltype':'BillFormModel'}],"
             + "'hrbm_extcasemanage':[{'id':1,'name':'规则一','cusstatus':'1','caserule':'{\\'primaryKey\\':55}','extcase':{'id':5,'casepage':'pg_rule','cloud':{'id':9}}},"
             + "{'id':2,'name':'规则二','cusstatus':'0','caserule':'{\\'primaryKey\\':0}','bizmodel':{'id':100,'number':'le'},'extcase':{'id':6,'casepage':'pg_bill'}},"
-            + "{'id':3,'name':'规则三','caserule':'{}','extcase':{'id':7}}]},";
+            + "{'id':3,'name':'规则三','caserule':'{}','extcase':{'id':7}},{'id':4,'name':'规则四','extcase':{'id':8,'casepage':'pg_bill'}}]},";
     private static final String ENTITIES = "'hrbm_logicentity':[{'id':100,'number':'le_a','isv':'kdtest'},{'id':101,'number':'le_b','isv':'kingdee'}]";
     private static final String MENUS = ",'bos_appmenu':[{'id':2153796614924428288,'appid':'1WXBPN7+OHJZ','parameter':'{\\'formId\\':\\'mg\\'}'},"
             + "{'id':2153797886301980672,'appid':'1WXBPN7+OHJZ','parameter':'{\\'formId\\':\\'ps\\'}'}]";
@@ -29,8 +29,8 @@ class ExtCaseTest {
     void numberHyperlinkOpensRuleNewFormOrTip() {
         assertEquals("[hrbm_extcasemanage] showForm pg_rule pk=55 status=VIEW MainNewTabPage {curnodeid=9, logicentity_extCaseKey=5, opentype=bizmode}\n"
                 + "[hrbm_extcasemanage] showForm pg_bill status=ADDNEW MainNewTabPage {bizmodel=100, id=100, number=le}\n"
-                + "[hrbm_extcasemanage] tip 当前操作为“规则三”，无详情页面。\nstore changes:",
-                run(MANAGE + "'steps':['hyperlink number 1','hyperlink number 2','hyperlink number 3']"));
+                + "[hrbm_extcasemanage] tip 当前操作为“规则三”，无详情页面。\n[hrbm_extcasemanage] showForm pg_bill status=ADDNEW MainNewTabPage {}\nstore changes:",
+                run(MANAGE + "'steps':['hyperlink number 1','hyperlink number 2','hyperlink number 3','hyperlink number 4']"));
     }
 
     @Test
