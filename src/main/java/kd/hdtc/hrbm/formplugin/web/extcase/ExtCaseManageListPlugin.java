@@ -132,11 +132,11 @@ public final class ExtCaseManageListPlugin extends HRDataBaseList implements Cli
         formShowParameter.setFormId(formId);
         // When a business model is linked, its number and id are passed; the id goes under both
         // the id and bizmodel keys.
-        DynamicObject bziModelDy = extCaseManageDy.getDynamicObject("bizmodel");
-        if (bziModelDy != null) {
-            formShowParameter.setCustomParam("number", bziModelDy.getString("number"));
-            formShowParameter.setCustomParam("id", bziModelDy.getLong("id"));
-            formShowParameter.setCustomParam("bizmodel", bziModelDy.getLong("id"));
+        DynamicObject bizModelDy = extCaseManageDy.getDynamicObject("bizmodel");
+        if (bizModelDy != null) {
+            formShowParameter.setCustomParam("number", bizModelDy.getString("number"));
+            formShowParameter.setCustomParam("id", bizModelDy.getLong("id"));
+            formShowParameter.setCustomParam("bizmodel", bizModelDy.getLong("id"));
         }
         this.getView().showForm(formShowParameter);
     }
@@ -165,7 +165,7 @@ public final class ExtCaseManageListPlugin extends HRDataBaseList implements Cli
         if (HRStringUtils.equals(callBackId, "effect") && event.getResult() == MessageBoxResult.Yes) {
             // effectExtCaseManage already rejected multi-row selections, so the first selected row
             // is the one that was confirmed.
-            List<Long> idList = this.getSelectedRows().stream().map(org -> (Long) org.getPrimaryKeyValue()).collect(Collectors.toList());
+            List<Long> idList = this.getSelectedRows().stream().map(row -> (Long) row.getPrimaryKeyValue()).collect(Collectors.toList());
             DynamicObject extCaseManageDy = getExtCaseManageDyById(idList.get(0));
             // A record that cannot be loaded yields id 0 for the service call.
             final Long id = Optional.ofNullable(extCaseManageDy).map(it -> it.getLong("id")).orElse(0L);
@@ -217,7 +217,7 @@ public final class ExtCaseManageListPlugin extends HRDataBaseList implements Cli
             this.getView().showTipNotification(msg);
             args.setCancel(true);
         } else {
-            List<Long> idList = this.getSelectedRows().stream().map(org -> (Long) org.getPrimaryKeyValue()).collect(Collectors.toList());
+            List<Long> idList = this.getSelectedRows().stream().map(row -> (Long) row.getPrimaryKeyValue()).collect(Collectors.toList());
             DynamicObject extCaseManageDy = this.getExtCaseManageDyById(idList.get(0));
             // A cusstatus of 1 marks a record that is already effective, so the operation is
             // cancelled with a tip.

@@ -39,8 +39,8 @@ public final class ScheduleQuestEditPlugin extends AbstractHDTCFormPlugin {
      * null number.
      */
     private static final Map<String, String> PERSON_TYPE_MAP = ImmutableMap.of("4", "hrpi_employee", "5", "hrpi_assignment");
-    private final String EMPLOYEE_LABEL＿TEXT = ResManager.loadKDString("员工个人信息：与员工直接相关或不需要按照管理部门维度管控的信息集。如教育经历、证件信息、雇佣信息。", "ScheduleQuestEditPlugin_0", "hdtc-hrbm-formplugin", new Object[0]);
-    private final String ASSIGN＿LABEL＿TEXT = ResManager.loadKDString("企业任职信息：企业服务过程中产生的信息或需要按照管理部门维度管控的信息集。如任职经历，职级职等。", "ScheduleQuestEditPlugin_1", "hdtc-hrbm-formplugin", new Object[0]);
+    private final String EMPLOYEE_LABEL_TEXT = ResManager.loadKDString("员工个人信息：与员工直接相关或不需要按照管理部门维度管控的信息集。如教育经历、证件信息、雇佣信息。", "ScheduleQuestEditPlugin_0", "hdtc-hrbm-formplugin", new Object[0]);
+    private final String ASSIGN_LABEL_TEXT = ResManager.loadKDString("企业任职信息：企业服务过程中产生的信息或需要按照管理部门维度管控的信息集。如任职经历，职级职等。", "ScheduleQuestEditPlugin_1", "hdtc-hrbm-formplugin", new Object[0]);
 
     @Override
     public void registerListener(EventObject eventObject) {
@@ -69,8 +69,8 @@ public final class ScheduleQuestEditPlugin extends AbstractHDTCFormPlugin {
         Label employeeLabel = this.getView().getControl("employeelabel");
         Label assignLabel = this.getView().getControl("assignlabel");
         // Set in beforeBindData, so the localized explanatory texts are applied on every bind.
-        employeeLabel.setText(EMPLOYEE_LABEL＿TEXT);
-        assignLabel.setText(ASSIGN＿LABEL＿TEXT);
+        employeeLabel.setText(EMPLOYEE_LABEL_TEXT);
+        assignLabel.setText(ASSIGN_LABEL_TEXT);
     }
 
     @Override
