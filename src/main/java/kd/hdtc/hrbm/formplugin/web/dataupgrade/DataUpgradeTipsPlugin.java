@@ -35,7 +35,7 @@ public final class DataUpgradeTipsPlugin extends HRDataBaseEdit implements DataU
         } else if ("2".equals(executeStatus)) {
             text = ResManager.loadKDString("系统检测到当前业务模型存在未更新成功的数据，可能对您使用功能造成影响，如需更新数据，可前往“HR业务模型>执行记录”处理错误信息后重试。", "DataUpgradeTipsPlugin_2", "hdtc-hrbm-formplugin");
         }
-        final Label tips = (Label) getView().getControl("tips");
+        final Label tips = getView().getControl("tips");
         tips.setText(text);
     }
 

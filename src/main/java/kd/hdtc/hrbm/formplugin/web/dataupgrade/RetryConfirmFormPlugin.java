@@ -48,7 +48,7 @@ public final class RetryConfirmFormPlugin extends HRDataBaseEdit {
             final List<String> cloudNames = Arrays.stream(records).map(dy -> dy.getString("bizmodelcloud.name")).collect(Collectors.toList());
             cloudText = cloudNames.stream().collect(Collectors.joining("、"));
         }
-        final Label cloud = (Label) getView().getControl("cloud");
+        final Label cloud = getView().getControl("cloud");
         cloud.setText(cloudText);
     }
 

@@ -29,7 +29,6 @@ import kd.bos.form.MessageBoxResult;
 import kd.bos.form.ShowType;
 import kd.bos.form.control.events.ClickListener;
 import kd.bos.form.events.BeforeDoOperationEventArgs;
-import kd.bos.form.events.BillListHyperLinkClickEvent;
 import kd.bos.form.events.HyperLinkClickArgs;
 import kd.bos.form.events.MessageBoxClosedEvent;
 import kd.bos.form.operate.AbstractOperate;
@@ -50,7 +49,7 @@ public final class ExtCaseManageListPlugin extends HRDataBaseList implements Cli
     /**
      * Domain service that performs the actual effect step; it is called only from confirmCallBack.
      */
-    private final IExtCaseManageDomainService extCaseManageDomainService = (IExtCaseManageDomainService) ServiceFactory.getService(IExtCaseManageDomainService.class);
+    private final IExtCaseManageDomainService extCaseManageDomainService = ServiceFactory.getService(IExtCaseManageDomainService.class);
 
     /**
      * Entity service over form metadata, used to look up a page's model type by its number.
@@ -67,7 +66,7 @@ public final class ExtCaseManageListPlugin extends HRDataBaseList implements Cli
             Object primaryKeyValue = list.getFocusRowPkId();
             // Opens read-only because isEdit is false; the clicked row's name is used only in the
             // no-page message.
-            openExtCasePage((Long) primaryKeyValue, false, ((BillListHyperLinkClickEvent) (Object) args.getHyperLinkClickEvent()).getCurrentRow().getName());
+            openExtCasePage((Long) primaryKeyValue, false, args.getHyperLinkClickEvent().getCurrentRow().getName());
             // Cancelling stops the list from also opening its default form for the same click.
             args.setCancel(true);
         }

@@ -36,7 +36,7 @@ public class PersonTranChgShowParameterHandler implements ISceneCardShowParamete
         if (StringUtils.isEmpty(bizModelType) || null == bizModelId || 0L == bizModelId) {
             return;
         }
-        BizModelTypeEnum bizModelTypeEnum = BizModelTypeEnum.getBizModelTypeByLevel((Integer.parseInt(bizModelType)));
+        BizModelTypeEnum bizModelTypeEnum = BizModelTypeEnum.getBizModelTypeByLevel(Integer.parseInt(bizModelType));
         // Only the logic-entity level receives l4Number; other levels pass through unchanged.
         if (bizModelTypeEnum == BizModelTypeEnum.LOGIC_ENTITY) {
             BizModelDataBean bizModelDataBean = bizModelDataDomainService.getBizModelInfoById(bizModelTypeEnum, bizModelId);
@@ -51,7 +51,6 @@ public class PersonTranChgShowParameterHandler implements ISceneCardShowParamete
             String l4Number = getL4Number(bizModel);
             parameter.setCustomParam(L4_NUMBER, l4Number);
         }
-        return;
     }
 
     /**

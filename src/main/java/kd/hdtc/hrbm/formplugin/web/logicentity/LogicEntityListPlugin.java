@@ -121,7 +121,7 @@ public final class LogicEntityListPlugin extends HDTCDataBaseList {
         params.put("sourceIp", NetAddressUtils.getLocalIpAddress());
         // Start time in epoch milliseconds, taken when the dialog is being prepared rather than
         // when the export runs.
-        params.put("userStartTime", (new Date()).getTime());
+        params.put("userStartTime", new Date().getTime());
         params.put("ServiceAppId", formShowParameter.getServiceAppId());
         params.put("appId", formShowParameter.getAppId());
         params.put("formId", entityNumber);

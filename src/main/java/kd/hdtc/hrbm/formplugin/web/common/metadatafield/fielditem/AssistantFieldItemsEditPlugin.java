@@ -101,7 +101,7 @@ public final class AssistantFieldItemsEditPlugin extends AbstractHDTCFormPlugin 
         Map<String, Object> items;
         // With nothing cached, an empty map is returned, which gives value "{}" and a null alias.
         if (selectCache != null) {
-            items = (Map)JsonUtils.castType(selectCache, Map.class);
+            items = JsonUtils.castType(selectCache, Map.class);
         } else {
             items = new HashMap<>(2);
         }

@@ -111,7 +111,7 @@ public final class BaseDataPropItemsEditPlugin extends AbstractHDTCFormPlugin {
     }
 
     private void returnData() {
-        final DynamicObject dataEntity = (DynamicObject)getModel().getDataEntity();
+        final DynamicObject dataEntity = getModel().getDataEntity();
         final String refBaseField = dataEntity.getString(REF_BASE_FIELD);
         final String refDisplayProp = dataEntity.getString(REF_DISPLAY_PROP);
         // A missing choice shows an error and keeps the dialog open so the user can correct it.
@@ -128,7 +128,7 @@ public final class BaseDataPropItemsEditPlugin extends AbstractHDTCFormPlugin {
             // For example, base data "Department" with property "Name" gives "Department.Name". If
             // the property name cannot be resolved it is empty, and the caption ends in a dot.
             final String caption =
-                builder.append(items.get("baseDataName")).append(".").append(items.get(("baseDataPropName")))
+                builder.append(items.get("baseDataName")).append(".").append(items.get("baseDataPropName"))
                     .toString();
             // The same caption goes into the JSON details and the alias.
             items.put("caption", caption);
@@ -150,11 +150,11 @@ public final class BaseDataPropItemsEditPlugin extends AbstractHDTCFormPlugin {
         Map<String, String> baseData = baseDataMap.get(refBaseField);
         final Map<String, String> items = Maps.newHashMapWithExpectedSize(4);
         items.put("baseDataNumber", refBaseField);
-        items.put("baseDataName", (String)baseData.get("ename"));
+        items.put("baseDataName", baseData.get("ename"));
         items.put("baseDataPropNumber", refDisplayProp);
         // baseData must exist for the chosen key. Its "baseEntityId" names the entity whose field
         // supplies the display name.
-        items.put("baseDataPropName", getBaseDataPropName(refDisplayProp, (String)baseData.get("baseEntityId")));
+        items.put("baseDataPropName", getBaseDataPropName(refDisplayProp, baseData.get("baseEntityId")));
         return items;
     }
 
