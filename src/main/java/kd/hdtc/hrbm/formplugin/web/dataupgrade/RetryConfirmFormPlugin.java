@@ -88,7 +88,6 @@ public final class RetryConfirmFormPlugin extends HRDataBaseEdit {
         if (CollectionUtils.isEmpty(recordIds)) {
             return null;
         }
-        DynamicObject[] dataExecRecordArray = dataExecRecordDomainService.getDataExecRecordArrayById(recordIds);
-        return dataExecRecordArray;
+        return dataExecRecordDomainService.getDataExecRecordArrayById(recordIds);
     }
 }

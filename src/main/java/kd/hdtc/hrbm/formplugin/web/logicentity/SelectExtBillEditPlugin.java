@@ -157,11 +157,8 @@ public final class SelectExtBillEditPlugin extends HDTCDataBaseEdit implements B
         }
         // Each existing logic entity's number becomes an exclusion; for example, numbers x and y
         // give "number not in (x, y)".
-        List<String> entityNumberList = Arrays.stream(logicEntityArray).map((dy) -> {
-            return dy.getString("number");
-        }).collect(Collectors.toList());
-        QFilter filter = new QFilter("number", "not in", entityNumberList);
-        return filter;
+        List<String> entityNumberList = Arrays.stream(logicEntityArray).map(dy -> dy.getString("number")).collect(Collectors.toList());
+        return new QFilter("number", "not in", entityNumberList);
     }
 
     @Override

@@ -116,11 +116,8 @@ public final class SelectPresetBillEditPlugin extends HDTCDataBaseEdit implement
         if (HDTCArrayUtils.isEmpty(logicEntityArray)) {
             return null;
         }
-        List<String> entityNumberList = Arrays.stream(logicEntityArray).map((dy) -> {
-            return dy.getString("number");
-        }).collect(Collectors.toList());
-        QFilter filter = new QFilter("number", "not in", entityNumberList);
-        return filter;
+        List<String> entityNumberList = Arrays.stream(logicEntityArray).map(dy -> dy.getString("number")).collect(Collectors.toList());
+        return new QFilter("number", "not in", entityNumberList);
     }
 
     @Override
