@@ -81,7 +81,7 @@ public final class DataUpgradeRetryProgressPlugin extends HRDataBaseEdit impleme
 			return;
 		}
 		final QFilter filter = new QFilter("id", "in", primaryKeys);
-		final QFilter stuFilter = new QFilter("executestatus", "=", "3");
+		final QFilter stuFilter = new QFilter("executestatus", "=", STATUS_DONE);
 		final int count = dataExecRecordDomainService.count(new QFilter[] { filter, stuFilter });
 		final Label progress = getView().getControl("progress");
 		// Integer division truncates, so 2 of 3 finished records gives 200 / 3 = 66.

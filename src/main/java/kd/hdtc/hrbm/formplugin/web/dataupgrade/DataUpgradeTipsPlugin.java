@@ -28,11 +28,11 @@ public final class DataUpgradeTipsPlugin extends HRDataBaseEdit implements DataU
         final String executeStatus = (String) this.getView().getFormShowParameter().getCustomParam("executeStatus");
         // Any other status leaves the text null, and the label is set to null.
         String text = null;
-        if ("0".equals(executeStatus)) {
+        if (STATUS_WAITING.equals(executeStatus)) {
             text = ResManager.loadKDString("系统检测到当前业务模型存在待更新的数据，可能对您使用功能造成影响，如需更新数据，可前往“系统服务云->调度中心->调度计划”手动执行定时任务。", "DataUpgradeTipsPlugin_0", "hdtc-hrbm-formplugin");
-        } else if ("1".equals(executeStatus)) {
+        } else if (STATUS_UPDATING.equals(executeStatus)) {
             text = ResManager.loadKDString("系统检测到当前业务模型数据正在更新，可前往“HR业务模型>执行记录”查看进度，建议更新完成后再操作。", "DataUpgradeTipsPlugin_1", "hdtc-hrbm-formplugin");
-        } else if ("2".equals(executeStatus)) {
+        } else if (STATUS_FAILED.equals(executeStatus)) {
             text = ResManager.loadKDString("系统检测到当前业务模型存在未更新成功的数据，可能对您使用功能造成影响，如需更新数据，可前往“HR业务模型>执行记录”处理错误信息后重试。", "DataUpgradeTipsPlugin_2", "hdtc-hrbm-formplugin");
         }
         final Label tips = getView().getControl("tips");
@@ -45,11 +45,11 @@ public final class DataUpgradeTipsPlugin extends HRDataBaseEdit implements DataU
         final String executeStatus = (String) this.getView().getFormShowParameter().getCustomParam("executeStatus");
         // Pending hides both buttons, updating keeps only view-progress, and failed keeps only
         // retry; an unknown status leaves both visible.
-        if ("0".equals(executeStatus)) {
+        if (STATUS_WAITING.equals(executeStatus)) {
             this.getView().setVisible(false, new String[] { BTN_RETRY, BTN_VIEWPROGRESS });
-        } else if ("1".equals(executeStatus)) {
+        } else if (STATUS_UPDATING.equals(executeStatus)) {
             this.getView().setVisible(false, new String[] { BTN_RETRY });
-        } else if ("2".equals(executeStatus)) {
+        } else if (STATUS_FAILED.equals(executeStatus)) {
             this.getView().setVisible(false, new String[] { BTN_VIEWPROGRESS });
         }
     }
